@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calvomex.brirovel.R;
 
-import brirovel.objects.ArticleSetGet;
+import brirovel.objects.MachineArticleSetGet;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class ArticleListAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private ArrayList<ArticleSetGet> articleList;
+    private ArrayList<MachineArticleSetGet> articleList;
 
-    public ArticleListAdapter(Context pageFragment, ArrayList<ArticleSetGet> articleList){
+    public ArticleListAdapter(Context pageFragment, ArrayList<MachineArticleSetGet> articleList){
         this.inflater = LayoutInflater.from(pageFragment);
         this.articleList = articleList;
     }
@@ -32,7 +32,7 @@ public class ArticleListAdapter extends BaseAdapter {
     }
 
     @Override
-    public ArticleSetGet getItem(int position) {
+    public MachineArticleSetGet getItem(int position) {
         return articleList.get(position);
     }
 
@@ -56,7 +56,7 @@ public class ArticleListAdapter extends BaseAdapter {
             rowHolder = (ViewHolder) convertView.getTag();
         }
         // Set on every bind because a recycled row still shows the previous article's name.
-        rowHolder.tv_cust_name.setText(articleList.get(position).getArticleName());
+        rowHolder.tv_cust_name.setText(articleList.get(position).getMachineArticleName());
 
         return convertView;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calvomex.brirovel.R;
 
-import brirovel.objects.MachineSetGet;
+import brirovel.objects.MachineArticleSetGet;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class MachineListAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private ArrayList<MachineSetGet> machineList;
+    private ArrayList<MachineArticleSetGet> machineList;
 
-    public MachineListAdapter(Context pageFragment, ArrayList<MachineSetGet> machineList){
+    public MachineListAdapter(Context pageFragment, ArrayList<MachineArticleSetGet> machineList){
         this.inflater = LayoutInflater.from(pageFragment);
         this.machineList = machineList;
     }
@@ -32,7 +32,7 @@ public class MachineListAdapter extends BaseAdapter {
     }
 
     @Override
-    public MachineSetGet getItem(int position) {
+    public MachineArticleSetGet getItem(int position) {
         return machineList.get(position);
     }
 
@@ -56,7 +56,7 @@ public class MachineListAdapter extends BaseAdapter {
             //reuse the previously generated row view
             rowHolder = (ViewHolder) convertView.getTag();
         }
-        rowHolder.tv_cust_name.setText(machineList.get(position).getMachineName());
+        rowHolder.tv_cust_name.setText(machineList.get(position).getMachineArticleName());
 
         return convertView;
     }

@@ -1,5 +1,0 @@
-package misc;
-
-public class Fxns
-{
-}
