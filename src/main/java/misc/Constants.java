@@ -10,7 +10,7 @@ import java.util.List;
 public final class Constants
 {
     private static final boolean IS_PRODUCTION = true;
-    private static final String BASE_URL_PRODUCTION = "https://www.workserver.example";
+    private static final String BASE_URL_PRODUCTION = System.getProperty("brirovel.server", "https://www.workserver.example");
     private static final String BASE_URL_TEST = "http://10.0.2.2";
     /**
      * Picks the host for every API constant below; the URLs are built once when the class loads,
