@@ -390,6 +390,7 @@ public class AssignmentsFormActivity extends ActionBarActivity {
 					case MotionEvent.ACTION_DOWN: {
 						sync.setCompoundDrawablesWithIntrinsicBounds(null, syncPressed, null, null);
 						progressDialog.show();
+						new SyncOperation(null, digiPreferences, localDatabase, progressDialog, null, null, null).SaveAssignments(true);
 						break;
 					}
 					

@@ -333,6 +333,7 @@ public class MachineArticleInAssignment extends ActionBarActivity {
                         // drag off the button does not leave it looking pressed.
                         sync.setCompoundDrawablesWithIntrinsicBounds(null, syncPressed, null, null);
                         progressDialog.show();
+                        new SyncOperation(null, digiPreferences, localDatabase, progressDialog, null, null, null).SaveAssignments(true);
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
