@@ -248,7 +248,7 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
             values.remove(A_SERVER_ID);
             values.remove(A_STATUS);
             // On this update path retVal stays -1, so callers cannot tell an update from a failed
-            // insert. addAssignmentForSyncOperation returns the update count instead.
+            // insert. addAssignmentForSyncOperation returns the row ID instead.
             if (db.update(TABLE_ASSIGNMENTS, values, strFilter, null) > 0){
                 // A finished assignment that the server already knows is flagged synced, which
                 // removes it from getUnfinishedAssignmnets.
@@ -1069,7 +1069,7 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
     }
 
 
-    // adds or updates an assignment; returns the new row ID or the number of updated rows
+    // adds or updates an assignment; returns the ID of the new or updated row
     public long addAssignmentForSyncOperation(Assignment newAssignment, boolean isUserCreated){
         long retVal = -1;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -1103,9 +1103,10 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
             // As in addAssignment, the existing row keeps its ServerID and Status.
             values.remove(A_SERVER_ID);
             values.remove(A_STATUS);
-            // retVal takes the number of updated rows here. A positive result is therefore either
-            // a new row ID or an update count.
-            if ( (retVal = db.update(TABLE_ASSIGNMENTS, values, strFilter, null)) > 0){
+            // retVal takes the existing row's ID here, so the caller attaches the assignment's
+            // articles and machines to that row.
+            if (db.update(TABLE_ASSIGNMENTS, values, strFilter, null) > 0){
+                retVal = cursor.getInt(0);
                 if (isFinishedAssignment(cursor.getInt(0))){
                     this.markAssignmentAsSynced(cursor.getInt(0));
                     Log.d("Updated assignment and marked as SYNCED", "SUCCESS");

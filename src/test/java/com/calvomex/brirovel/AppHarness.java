@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import brirovel.database.DatabaseHandler_v2;
+import brirovel.datamodel.Assignment;
 import brirovel.preferences.BrirovelPreferences;
 import workserver.WorkServer;
 
@@ -102,8 +103,29 @@ public abstract class AppHarness {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
+    /** Taps a button of the dialog, and lets its click run. */
+    protected static void answer(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** A planned assignment of user 7 as a sync stores it; returns its local ID. */
+    protected int plannedAssignment(int serverId, String customer) {
+        return (int) database.addAssignmentForSyncOperation(new Assignment(serverId, 7, "2026-12-18 08:00:00",
+                "NO_END_DATE", "Bouwput graven", customer, "", 4, "Sleutel bij de buren", 101, 11, "Dorpsstraat",
+                "12", "3811 AB", "Amersfoort", "Nederland", 401, "Graven"), false);
+    }
+
+    /** Starts an activity of user 7 as Activities saves it; returns its local ID. */
+    protected int startActivity(int assignmentId, int descriptionId, String startDate) {
+        brirovel.datamodel.Activity activity = new brirovel.datamodel.Activity(0, startDate, "NO_END_DATE", descriptionId);
+        activity.setUserID(7);
+        activity.setRemarks("-");
+        return (int) database.addActivity(activity, assignmentId, "Bakkerij De Vries");
     }
 
     protected static void type(Activity screen, int field, String text) {
