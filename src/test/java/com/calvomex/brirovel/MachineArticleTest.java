@@ -33,9 +33,12 @@ public class MachineArticleTest extends AppHarness {
         return chosen(screen).getView(position, null, (ListView) screen.findViewById(R.id.lv_machine_article));
     }
 
+    /** Picks from the company's catalogue, which has three machines and three articles. */
     private static void pickFromCatalogue(MachineArticleInAssignment screen, int list, int position) {
         screen.findViewById(R.id.rl_machine_article_drop_down).performClick();
-        ((ListView) dialog().findViewById(list)).performItemClick(null, position, position);
+        ListView catalogue = (ListView) dialog().findViewById(list);
+        assertEquals(3, catalogue.getAdapter().getCount());
+        catalogue.performItemClick(null, position, position);
     }
 
     @Test
