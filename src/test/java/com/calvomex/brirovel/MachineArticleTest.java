@@ -16,6 +16,14 @@ import brirovel.objects.MachineArticleSetGet;
 
 public class MachineArticleTest extends AppHarness {
 
+    /** User 7 at work on a planned assignment; returns its local ID. */
+    private int runningAssignment() {
+        preferences.setCurrentUser(7);
+        int assignment = plannedAssignment(5001, "Bakkerij De Vries");
+        startActivity(assignment, 3, "2026-12-18 08:00:00");
+        return assignment;
+    }
+
     /** Opens the screen from Status's button for the running assignment, and waits for the catalogue. */
     private MachineArticleInAssignment openFromStatus(int button) {
         Status status = open(Status.class, new Intent(app, Status.class));
@@ -43,9 +51,7 @@ public class MachineArticleTest extends AppHarness {
 
     @Test
     public void machinesOfTheCompanyArePickedSavedShownAgainAndDeleted() {
-        preferences.setCurrentUser(7);
-        int assignment = plannedAssignment(5001, "Bakkerij De Vries");
-        startActivity(assignment, 3, "2026-12-18 08:00:00");
+        int assignment = runningAssignment();
         MachineArticleInAssignment screen = openFromStatus(R.id.btn_machine);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_amount_top).getVisibility());
 
@@ -70,9 +76,7 @@ public class MachineArticleTest extends AppHarness {
 
     @Test
     public void articlesAreAddedWithARoundedAmountAndTheAmountCanBeChanged() {
-        preferences.setCurrentUser(7);
-        int assignment = plannedAssignment(5001, "Bakkerij De Vries");
-        startActivity(assignment, 3, "2026-12-18 08:00:00");
+        int assignment = runningAssignment();
         MachineArticleInAssignment screen = openFromStatus(R.id.btn_article);
 
         pickFromCatalogue(screen, R.id.lv_article, 1);
