@@ -168,14 +168,20 @@ public class MachineArticleListAdapter extends BaseAdapter {
                 AppUtil.hideKeyboard(etAmountPopup, context);
                 String amount = etAmountPopup.getText().toString().trim();
 
-                // Blank input is stored as 0.0. Other text is parsed and rounded to two places,
-                // e.g. 3.14159 is saved as 3.14.
+                // Blank input is stored as 0.0. Other text is parsed, with a comma or a dot before
+                // the decimals as the amount is shown in the device's language, and rounded to
+                // two places, e.g. 3.14159 is saved as 3.14. Text that is no number changes
+                // nothing.
                 if (amount.length() > 0) {
-                    double roundedValue = round(Double.parseDouble(amount.trim()), 2);
-                    boolean isUpdate = localDatabase.updateArticleAmount(articleList.get(position).getMachineArticle_DB_PRIMARYKEY_ID(), roundedValue);
-                    if (isUpdate) {
-                        articleList.get(position).setArticleAmount(roundedValue);
-                        notifyDataSetChanged();
+                    try {
+                        double roundedValue = round(Double.parseDouble(amount.trim().replace(',', '.')), 2);
+                        boolean isUpdate = localDatabase.updateArticleAmount(articleList.get(position).getMachineArticle_DB_PRIMARYKEY_ID(), roundedValue);
+                        if (isUpdate) {
+                            articleList.get(position).setArticleAmount(roundedValue);
+                            notifyDataSetChanged();
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     boolean isUpdate = localDatabase.updateArticleAmount(articleList.get(position).getMachineArticle_DB_PRIMARYKEY_ID(), 0.0);
@@ -206,13 +212,13 @@ public class MachineArticleListAdapter extends BaseAdapter {
     }
 
     /**
-     * Rounds half up at the given number of places and rejects negative places. new
-     * BigDecimal(double) uses the double's exact binary value, e.g. 0.125 becomes 0.13.
+     * Rounds half up at the given number of places and rejects negative places. BigDecimal.valueOf
+     * starts from the decimal text of the double, e.g. 1.005 becomes 1.01.
      */
     private static double round(double value, int places) {
         if (places < 0) throw new IllegalArgumentException();
 
-        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(places, RoundingMode.HALF_UP);
         return bd.doubleValue();
     }

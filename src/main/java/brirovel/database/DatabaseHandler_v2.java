@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DatabaseHandler_v2 extends SQLiteOpenHelper {
@@ -203,9 +204,12 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
         if(cursor.moveToFirst()){
             // Status 2 marks a finished assignment. finishAssignment writes it, and getAssignment
             // and modifyInexistentAssignments exclude it.
-            if(cursor.getInt(0) == 2)
+            if(cursor.getInt(0) == 2){
+                cursor.close();
                 return true;
+            }
         }
+        cursor.close();
         return false;
     }
 
@@ -265,6 +269,7 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
                 Log.d("Inserted new assignment", "SUCCESS");
             }
         }
+        cursor.close();
         db.close();
         return retVal;
     }
@@ -415,6 +420,7 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
                 ));
             } while (assignmentCursor.moveToNext());
         }
+        assignmentCursor.close();
         return assignments;
     }
 
@@ -463,7 +469,7 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String strFilter = A_ID + " = " + localID;
         ContentValues args = new ContentValues();
-        args.put(A_STATUS, 1);
+        args.put(A_STATUS, status);
         if (db.update(TABLE_ASSIGNMENTS, args, strFilter, null) > 0){
             return true;
         }
@@ -575,42 +581,47 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
         String select = "SELECT a.ID,a.ServerID,a.ActivityDescriptionID,a.AssignmentID,a.StartDate,a.EndDate,a.IsSynced,b.ServerID,a.Remark as AssServerID FROM activities AS a LEFT JOIN assignments AS b ON a.AssignmentID = b.ID WHERE a.UserID = '"+ userId+"' AND a.IsSynced != 1 ORDER BY a.ID DESC ";
         Cursor cursor = db.rawQuery(select, null);
         if (cursor.moveToFirst()) {
-            do {
-                JSONObject d = new JSONObject();
-                d.put("remarks", cursor.getString(8));
-                d.put("activitydescriptionid", cursor.getInt(2));
-                d.put("time", cursor.getString(4)); // startdate
-                // Open activities are sent without an endtime. EndDate must be non-null here; the
-                // column default '' covers inserts that leave it out.
-                if(!cursor.getString(5).equals("NO_END_DATE")){ // if end date is not no_end_date then, send endtime
-                    d.put("endtime", cursor.getString(5)); // end date
-                }
+            try {
+                do {
+                    JSONObject d = new JSONObject();
+                    d.put("remarks", cursor.getString(8));
+                    d.put("activitydescriptionid", cursor.getInt(2));
+                    d.put("time", cursor.getString(4)); // startdate
+                    // Open activities are sent without an endtime. EndDate must be non-null here; the
+                    // column default '' covers inserts that leave it out.
+                    if(!cursor.getString(5).equals("NO_END_DATE")){ // if end date is not no_end_date then, send endtime
+                        d.put("endtime", cursor.getString(5)); // end date
+                    }
 
-                // Local assignment ID -1 means the activity has no assignment, and -1 is passed
-                // through. Otherwise the server's ID for the assignment is sent, not the local
-                // one.
-                if(cursor.getInt(3) == -1){
-                    d.put("assignmentid", -1);
-                }else {
-                    d.put("assignmentid", cursor.getInt(7));
-                }
+                    // Local assignment ID -1 means the activity has no assignment, and -1 is passed
+                    // through. Otherwise the server's ID for the assignment is sent, not the local
+                    // one.
+                    if(cursor.getInt(3) == -1){
+                        d.put("assignmentid", -1);
+                    }else {
+                        d.put("assignmentid", cursor.getInt(7));
+                    }
 
-                // ServerID 0 means the server has not assigned an ID yet. In that case the local
-                // ID goes out as "key", with activityid 0.
-                if(cursor.getInt(1) == 0){
-                    d.put("key", cursor.getInt(0));
-                    d.put("activityid", 0);
-                }else {
-                    d.put("activityid", cursor.getInt(1));
-                }
+                    // ServerID 0 means the server has not assigned an ID yet. In that case the local
+                    // ID goes out as "key", with activityid 0.
+                    if(cursor.getInt(1) == 0){
+                        d.put("key", cursor.getInt(0));
+                        d.put("activityid", 0);
+                    }else {
+                        d.put("activityid", cursor.getInt(1));
+                    }
 
-                d.put("IsSynced",cursor.getInt(6));
-                data.put(d);
-            } while (cursor.moveToNext());
+                    d.put("IsSynced",cursor.getInt(6));
+                    data.put(d);
+                } while (cursor.moveToNext());
+            } catch (JSONException e) {
+                Log.d("json error", e.getMessage());
+            }
         }
         else{
             data = null;
         }
+        cursor.close();
         return data;
     }
 
@@ -636,12 +647,16 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
         String query = "SELECT * FROM assignments;";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
-            do {
-                JSONObject d = new JSONObject();
-                d.put("LocalID", cursor.getInt(0));
-                d.put("ServerID", cursor.getInt(1));
-                data.put(d);
-            } while (cursor.moveToNext());
+            try {
+                do {
+                    JSONObject d = new JSONObject();
+                    d.put("LocalID", cursor.getInt(0));
+                    d.put("ServerID", cursor.getInt(1));
+                    data.put(d);
+                } while (cursor.moveToNext());
+            } catch (JSONException e) {
+                Log.d("json error", e.getMessage());
+            }
         }
         else{
             // An empty table yields null rather than an empty array. allActivities,
@@ -660,14 +675,18 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
         String query = "SELECT * FROM activities;";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
-            do {
-                JSONObject d = new JSONObject();
-                d.put("LocalID", cursor.getInt(0));
-                d.put("AssignmentID", cursor.getInt(2));
-                d.put("StartDate", cursor.getString(3));
-                d.put("EndDate", cursor.getString(4));
-                data.put(d);
-            } while (cursor.moveToNext());
+            try {
+                do {
+                    JSONObject d = new JSONObject();
+                    d.put("LocalID", cursor.getInt(0));
+                    d.put("AssignmentID", cursor.getInt(2));
+                    d.put("StartDate", cursor.getString(3));
+                    d.put("EndDate", cursor.getString(4));
+                    data.put(d);
+                } while (cursor.moveToNext());
+            } catch (JSONException e) {
+                Log.d("json error", e.getMessage());
+            }
         }
         else{
             data = null;
@@ -685,14 +704,18 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
         String query = "SELECT ActivityDescriptionID,EndDate,StartDate,Customer FROM activities WHERE EndDate!='NO_END_DATE' AND UserID = '"+userId+"' ORDER BY EndDate DESC";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
-            do {
-                JSONObject d = new JSONObject();
-                d.put("ActivityDescriptionID", cursor.getInt(0));
-                d.put("EndDate", cursor.getString(1));
-                d.put("StartDate", cursor.getString(2));
-                d.put("Customer", cursor.getString(3));
-                data.put(d);
-            } while (cursor.moveToNext());
+            try {
+                do {
+                    JSONObject d = new JSONObject();
+                    d.put("ActivityDescriptionID", cursor.getInt(0));
+                    d.put("EndDate", cursor.getString(1));
+                    d.put("StartDate", cursor.getString(2));
+                    d.put("Customer", cursor.getString(3));
+                    data.put(d);
+                } while (cursor.moveToNext());
+            } catch (JSONException e) {
+                Log.d("json error", e.getMessage());
+            }
         }
         else{
             data = null;
@@ -719,14 +742,25 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
             Log.d("database transaction", "added activity ID # " + cursor.getInt(0) + " to recorded location");
             retVal = db.insert(TABLE_LOCATIONS, null, values);
         }
+        cursor.close();
         return retVal;
     }
 
-    // delete all recorded locations
-    public boolean deleteRecordedLocations(){
+    // ID of the newest recorded location, 0 when there is none
+    public int getLastLocationId(){
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery("SELECT MAX(ID) FROM locations", null);
+        int lastId = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        cursor.close();
+        return lastId;
+    }
+
+    // delete the user's recorded locations up to the given ID
+    public boolean deleteRecordedLocations(int userID, int lastID){
         int deleted;
         SQLiteDatabase db = this.getWritableDatabase();
-        deleted = db.delete(TABLE_LOCATIONS, "1", null);
+        deleted = db.delete(TABLE_LOCATIONS, L_USER_ID + " = ? AND " + L_ID + " <= ?",
+                new String[]{String.valueOf(userID), String.valueOf(lastID)});
         db.close();
         if (deleted > 0){
             return true;
@@ -744,14 +778,18 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
         String selectQuery = "SELECT a.Latitude,a.Longitude,b.ServerID,a.Time FROM locations AS a JOIN activities AS b ON a.ActivityID = b.ID WHERE a.UserID = '" + userID + "';";
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
-            do {
-                JSONObject temp = new JSONObject();
-                temp.put("latitude", cursor.getFloat(0));
-                temp.put("longitude",cursor.getFloat(1));
-                temp.put("activityid", cursor.getInt(2));
-                temp.put("time", cursor.getString(3));
-                data.put(temp);
-            } while (cursor.moveToNext());
+            try {
+                do {
+                    JSONObject temp = new JSONObject();
+                    temp.put("latitude", cursor.getFloat(0));
+                    temp.put("longitude",cursor.getFloat(1));
+                    temp.put("activityid", cursor.getInt(2));
+                    temp.put("time", cursor.getString(3));
+                    data.put(temp);
+                } while (cursor.moveToNext());
+            } catch (JSONException e) {
+                Log.d("json error", e.getMessage());
+            }
         }
         else{
             data = null;
@@ -833,7 +871,7 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
      * one of two ways. If activities point at it, it is detached and kept. Otherwise it is
      * deleted.
      */
-    public void modifyInexistentAssignments(JSONArray serverIds){
+    public void modifyInexistentAssignments(JSONArray serverIds) throws JSONException {
         String query;
         SQLiteDatabase db = this.getWritableDatabase();
         int count = serverIds.length();
@@ -1120,6 +1158,7 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
                 Log.d("Inserted new assignment", "SUCCESS");
             }
         }
+        cursor.close();
         db.close();
         return retVal;
     }

@@ -3,7 +3,9 @@ package brirovel.gps;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.util.Log;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -30,8 +32,12 @@ public class Positioning {
                 newest = location;
         }
         JSONObject position = new JSONObject();
-        position.put("Latitude", newest == null ? 0.0 : newest.getLatitude());
-        position.put("Longitude", newest == null ? 0.0 : newest.getLongitude());
+        try {
+            position.put("Latitude", newest == null ? 0.0 : newest.getLatitude());
+            position.put("Longitude", newest == null ? 0.0 : newest.getLongitude());
+        } catch (JSONException e) {
+            Log.d("json error", e.getMessage());
+        }
         return position;
     }
 }

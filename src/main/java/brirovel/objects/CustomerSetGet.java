@@ -36,9 +36,8 @@ public class CustomerSetGet {
 			String uiText = c.getUiText();
 			if(uiText.length() > 0)
 			{
-				// This test is always true, so a newline goes before every entry, including the
-				// first. For example, texts "A" and "B" give "\nA\nB".
-				if(sb.length() >= 0)
+				// A newline goes between entries. For example, texts "A" and "B" give "A\nB".
+				if(sb.length() > 0)
 				{
 					sb.append("\n");
 				}	

@@ -51,6 +51,8 @@ public class GetAssignments extends AsyncTask<String, Void, String> {
                 while ((s = buff.readLine()) != null) {
                     jsonString += s;
                 }
+                buff.close();
+                httpclient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
                 try {

@@ -45,6 +45,8 @@ public class GetBewerking extends AsyncTask<String, Void, String> {
                 while ((s = buff.readLine()) != null) {
                     jsonString += s;
                 }
+                buff.close();
+                httpclient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
                 JSONObject json = new JSONObject();

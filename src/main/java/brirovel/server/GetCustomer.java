@@ -49,6 +49,8 @@ public class GetCustomer extends AsyncTask<String, Void, String> {
                     // Bodies from several URLs are joined with nothing between them.
                     jsonString += s;
                 }
+                buff.close();
+                httpclient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
                 try {

@@ -49,6 +49,8 @@ public class GetMachine extends AsyncTask<String, Void, String>{
         			 // Newlines are stripped, and bodies from several URLs run together.
         			 jsonString += s;
         		 }
+        		 buff.close();
+        		 httpclient.getConnectionManager().shutdown();
         	 }
         	 catch(Exception e)
         	 {

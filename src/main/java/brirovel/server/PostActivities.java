@@ -57,6 +57,8 @@ public class PostActivities extends AsyncTask<String, Void, String> {
                     // is not checked.
                     jsonString += s;
                 }
+                buff.close();
+                httpclient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 try {
                     error.put("Error", true);

@@ -55,6 +55,8 @@ public class PostLocations extends AsyncTask<String, Void, String> {
                     // Lines and successive responses are concatenated without separators.
                     jsonString += s;
                 }
+                buff.close();
+                httpClient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
                 try {

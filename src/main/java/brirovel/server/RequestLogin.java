@@ -71,6 +71,8 @@ public class RequestLogin extends AsyncTask<String, Void, String> {
                     // the reply.
                     jsonString += s;
                 }
+                buff.close();
+                httpClient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
 

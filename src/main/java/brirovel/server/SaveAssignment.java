@@ -59,6 +59,8 @@ public class SaveAssignment extends AsyncTask<String, Void, String> {
                     // them.
                     jsonString += s;
                 }
+                buff.close();
+                httpclient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
                 try {

@@ -70,6 +70,8 @@ public class SearchCustomer extends AsyncTask<String, Void, String> {
                     // status code is ignored.
                     jsonString += s;
                 }
+                buff.close();
+                httpClient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
                 try {

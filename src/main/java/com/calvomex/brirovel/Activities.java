@@ -68,7 +68,8 @@ public class Activities extends ActionBarActivity{
 		activityList.setAdapter(adapter);
 		
 		// Picking a row ends whatever activity is running and starts the picked one for this
-		// screen's assignment. Only the branch with a running, unfinished assignment differs.
+		// screen's assignment, or as a private one without it. Only the branch with a running,
+		// unfinished assignment differs.
 		activityList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
@@ -111,8 +112,9 @@ public class Activities extends ActionBarActivity{
 						startActivity(new Intent(Activities.this, Status.class));
 					}
 				} else { 
+					digiPreferences.setIsPrivate(1);
 					localDatabase.finishActivity(Fnxs.getCurrentTime());
-					long saved = saveNewActivity(adapter.getItem(pos).getActivityDescriptionID(), false);
+					long saved = saveNewActivity(adapter.getItem(pos).getActivityDescriptionID(), true);
 					
 					if (saved != -1){
 						Log.d("List of all activities", localDatabase.getAllActivities().toString());
@@ -266,16 +268,16 @@ public class Activities extends ActionBarActivity{
 						cust_address += Street;
 					}
 					if (Number!=null && !Number.equalsIgnoreCase("") && !Number.equalsIgnoreCase("null")){
-						cust_address += ","+Number;
+						cust_address += (cust_address.isEmpty() ? "" : ",")+Number;
 					}
 					if (Zip!=null && !Zip.equalsIgnoreCase("") && !Zip.equalsIgnoreCase("null")){
-						cust_address += ","+Zip;
+						cust_address += (cust_address.isEmpty() ? "" : ",")+Zip;
 					}
 					if (City!=null && !City.equalsIgnoreCase("") && !City.equalsIgnoreCase("null")){
-						cust_address += ","+City;
+						cust_address += (cust_address.isEmpty() ? "" : ",")+City;
 					}
 					if (Country!=null && !Country.equalsIgnoreCase("") && !Country.equalsIgnoreCase("null")){
-						cust_address += ","+Country;
+						cust_address += (cust_address.isEmpty() ? "" : ",")+Country;
 					}
 					customerAddressField.setText(cust_address);
 				}

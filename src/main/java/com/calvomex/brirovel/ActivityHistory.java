@@ -110,6 +110,7 @@ public class ActivityHistory extends ActionBarActivity {
 			}catch(JSONException e){
 				e.printStackTrace();
 			}
+			adapter.notifyDataSetChanged();
 		} else {
 			try{
 				objects.clear();

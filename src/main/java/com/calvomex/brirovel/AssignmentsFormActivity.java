@@ -427,6 +427,8 @@ public class AssignmentsFormActivity extends ActionBarActivity {
 	public void onFinishGetCustomer(String logCustomerResponse) {
 		Log.d("get customer response", logCustomerResponse);
 		
+		// The results of an earlier search are not offered for this one.
+		customerList = null;
 		//create a json object from the response.
 		try{
 			JSONObject responseObj = new JSONObject(logCustomerResponse);

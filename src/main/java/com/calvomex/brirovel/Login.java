@@ -103,6 +103,12 @@ public class Login extends ActionBarActivity {
 			alarm.SetAlarm(context);
 		}
 	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(onBroadcast);
+	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

@@ -207,10 +207,14 @@ public class MachineArticleInAssignment extends ActionBarActivity {
                     }
                     // Als het artikel nog niet een keer toegevoegd is voeg dan toe
                     if (needToAddInList) {
-                        // Rounds to two decimals via BigDecimal of the exact binary value. For
-                        // example, 1.236 becomes 1.24, but 1.005 becomes 1.0, because 1.005 is
-                        // stored as slightly less than 1.005.
-                        double doubleValue = round(Double.parseDouble(machineArticleAmount.trim()), 2);
+                        // Rounds to two decimals, half up, e.g. 1.236 becomes 1.24 and 1.005
+                        // becomes 1.01. An amount that is no number adds nothing.
+                        double doubleValue;
+                        try {
+                            doubleValue = round(Double.parseDouble(machineArticleAmount.trim()), 2);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // The amount field is cleared only after a successful add; when the
                         // article is a duplicate, the typed amount stays in the field.
                         etAmount.setText("");
@@ -603,7 +607,7 @@ public class MachineArticleInAssignment extends ActionBarActivity {
         // Negative places are rejected here, although BigDecimal.setScale would accept them.
         if (places < 0) throw new IllegalArgumentException();
 
-        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(places, RoundingMode.HALF_UP);
         return bd.doubleValue();
     }

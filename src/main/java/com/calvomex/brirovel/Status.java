@@ -328,22 +328,22 @@ public class Status extends ActionBarActivity {
 
                 /* append the present part of the Number to the customer address string */
                 if (Number != null && !Number.equalsIgnoreCase("") && !Number.equalsIgnoreCase("null")) {
-                    cust_address1 = cust_address1 + "," + Number;
+                    cust_address1 = cust_address1 + (cust_address1.isEmpty() ? "" : ",") + Number;
                 }
 
                 /* append the present part of the Zip to the customer address string */
                 if (Zip != null && !Zip.equalsIgnoreCase("") && !Zip.equalsIgnoreCase("null")) {
-                    cust_address1 = cust_address1 + "," + Zip;
+                    cust_address1 = cust_address1 + (cust_address1.isEmpty() ? "" : ",") + Zip;
                 }
 
                 /* append the present part of the City to the customer address string */
                 if (City != null && !City.equalsIgnoreCase("") && !City.equalsIgnoreCase("null")) {
-                    cust_address1 = cust_address1 + "," + City;
+                    cust_address1 = cust_address1 + (cust_address1.isEmpty() ? "" : ",") + City;
                 }
 
                 /* append the present part of the Country to the customer address string */
                 if (Country != null && !Country.equalsIgnoreCase("") && !Country.equalsIgnoreCase("null")) {
-                    cust_address1 = cust_address1 + "," + Country;
+                    cust_address1 = cust_address1 + (cust_address1.isEmpty() ? "" : ",") + Country;
                 }
 
                 // If every part is absent, this is the empty string.
@@ -390,6 +390,9 @@ public class Status extends ActionBarActivity {
         if (customerField.getText().toString().equalsIgnoreCase(getString(R.string.label_private_button))) {
             btn_article.setVisibility(View.GONE);
             btn_machine.setVisibility(View.GONE);
+        } else {
+            btn_article.setVisibility(View.VISIBLE);
+            btn_machine.setVisibility(View.VISIBLE);
         }
 
     }

@@ -132,6 +132,7 @@ public class ActivitiesTest extends AppHarness {
         press(history.findViewById(R.id.history_delete));
         answer(alert(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getCount());
         JSONArray left = database.getFinishedActivities(7);
         assertEquals(1, left.length());
         assertEquals(10, left.getJSONObject(0).getInt("ActivityDescriptionID"));

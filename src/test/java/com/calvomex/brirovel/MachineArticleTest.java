@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import brirovel.objects.MachineArticleSetGet;
@@ -96,5 +97,26 @@ public class MachineArticleTest extends AppHarness {
         dialog().findViewById(R.id.tv_save).performClick();
         assertEquals(3.14, database.getArticle(assignment).get(0).getArticleAmount(), 0);
         assertEquals("3.14", ((TextView) row(screen, 0).findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "nl-rNL")
+    public void anAmountShownWithACommaIsSavedAgainAndNoNumberAddsNothing() {
+        int assignment = runningAssignment();
+        MachineArticleInAssignment screen = openFromStatus(R.id.btn_article);
+        pickFromCatalogue(screen, R.id.lv_article, 1);
+        type(screen, R.id.et_amount, ".");
+        screen.findViewById(R.id.btn_add_article).performClick();
+        assertNull(chosen(screen));
+        type(screen, R.id.et_amount, "2.5");
+        screen.findViewById(R.id.btn_add_article).performClick();
+        press(screen.findViewById(R.id.new_assignment));
+
+        screen = openFromStatus(R.id.btn_article);
+        row(screen, 0).findViewById(R.id.tv_amount).performClick();
+        assertEquals("2,50", ((EditText) dialog().findViewById(R.id.et_amount_popup)).getText().toString());
+        dialog().findViewById(R.id.tv_save).performClick();
+        assertFalse(dialog().isShowing());
+        assertEquals(2.5, database.getArticle(assignment).get(0).getArticleAmount(), 0);
     }
 }

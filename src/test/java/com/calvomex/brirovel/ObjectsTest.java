@@ -34,13 +34,13 @@ public class ObjectsTest {
         assertEquals("Leusden, Zuidweg 4, Erf", locations.get(0).getUiText());
         assertEquals("Weiland", locations.get(1).getUiText());
         assertEquals("", locations.get(2).getUiText());
-        assertEquals("\nLeusden, Zuidweg 4, Erf\nWeiland", customer.getLocationsUiText());
+        assertEquals("Leusden, Zuidweg 4, Erf\nWeiland", customer.getLocationsUiText());
     }
 
     @Test
-    public void amountsAreRoundedHalfUpToTwoPlacesOfTheirBinaryValue() {
+    public void amountsAreRoundedHalfUpToTwoPlacesOfTheirDecimalValue() {
         assertEquals(0.13, MachineArticleInAssignment.round(0.125, 2), 0);
-        assertEquals(1.0, MachineArticleInAssignment.round(1.005, 2), 0);
+        assertEquals(1.01, MachineArticleInAssignment.round(1.005, 2), 0);
         assertThrows(IllegalArgumentException.class, () -> MachineArticleInAssignment.round(1.5, -1));
     }
 }

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import misc.Fnxs;
 
@@ -52,6 +54,17 @@ public class StatusTest extends AppHarness {
         assertEquals(R.drawable.nietbeschikbaar_notext, imageOf(status));
         assertEquals(View.GONE, status.findViewById(R.id.btn_article).getVisibility());
         assertEquals(View.GONE, status.findViewById(R.id.btn_machine).getVisibility());
+    }
+
+    @Test
+    public void articlesAndMachinesComeBackWhenAnAssignmentIsShownOnReturn() {
+        preferences.setCurrentUser(7);
+        ActivityController<Status> screen = Robolectric.buildActivity(Status.class, new Intent(app, Status.class)).setup();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.btn_article).getVisibility());
+        startActivity(plannedAssignment(5001, "Bakkerij De Vries"), 3, "2026-12-18 08:05:00");
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.btn_article).getVisibility());
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.btn_machine).getVisibility());
     }
 
     private AlertDialog remarkPrompt(Status status, int label, String remark) {

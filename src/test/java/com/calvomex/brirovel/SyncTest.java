@@ -58,6 +58,7 @@ public class SyncTest extends AppHarness {
         preferences.setCurrentUser(7);
         int own = ownWork();
         int activity = database.getLastActivity(7).getLocalID();
+        database.recordLocation(8, 5.4f, 52.2f, "2026-12-18 10:07:00");
         syncFrom(open(Status.class, new Intent(app, Status.class)), R.id.status_sync);
 
         JSONArray held = server.assignmentsOf(7);
@@ -77,6 +78,7 @@ public class SyncTest extends AppHarness {
         assertEquals(List.of(202, 203), ids(database.getMachine(local(5002).getLocalID())));
         assertEquals(sentActivity.getInt("ActivityId"), database.allActivities(7).getJSONObject(0).getInt("activityid"));
         assertNull(database.getRecordedLocations(7));
+        assertEquals(1, database.getRecordedLocations(8).length());
 
         Assignments planning = open(Assignments.class, new Intent(app, Assignments.class));
         assertEquals(3, ((ListView) planning.findViewById(R.id.assignment_list_view)).getAdapter().getCount());
