@@ -11,6 +11,8 @@ import brirovel.datamodel.Activity;
 import brirovel.datamodel.Assignment;
 import brirovel.objects.MachineArticleSetGet;
 
+import misc.Constants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,7 +206,7 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
         if(cursor.moveToFirst()){
             // Status 2 marks a finished assignment. finishAssignment writes it, and getAssignment
             // and modifyInexistentAssignments exclude it.
-            if(cursor.getInt(0) == 2){
+            if(cursor.getInt(0) == Constants.STATUS_DONE){
                 cursor.close();
                 return true;
             }
@@ -456,7 +458,7 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
         ContentValues args = new ContentValues();
         // Status 2 is written together with the end date. The row stays unsynced until
         // updateAssignmentServerID or a later addAssignment marks it.
-        args.put(A_STATUS, 2);
+        args.put(A_STATUS, Constants.STATUS_DONE);
         args.put(A_END_DATE, endDate);
         if (db.update(TABLE_ASSIGNMENTS, args, strFilter, null) > 0){
             return true;
@@ -604,7 +606,7 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
 
                     // ServerID 0 means the server has not assigned an ID yet. In that case the local
                     // ID goes out as "key", with activityid 0.
-                    if(cursor.getInt(1) == 0){
+                    if(cursor.getInt(1) == Constants.TEMPORARY_ACTIVITY_SERVER_ID){
                         d.put("key", cursor.getInt(0));
                         d.put("activityid", 0);
                     }else {
@@ -804,7 +806,7 @@ public class DatabaseHandler_v2 extends SQLiteOpenHelper {
         String selectQuery = "SELECT Status FROM assignments WHERE ID = '" + id + "';";
         Cursor cursor = db.rawQuery(selectQuery, null);
         if(cursor.moveToFirst()){
-            if(cursor.getInt(0) == 2){
+            if(cursor.getInt(0) == Constants.STATUS_DONE){
                 db.close();
                 return true;
             }

@@ -19,8 +19,7 @@ public class BrirovelPreferences {
 
     public BrirovelPreferences(Context context) {
         workContext = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        CURRENT_USER_PREFERENCES = workContext.getSharedPreferences(PREFS_NAME, 0);
+        CURRENT_USER_PREFERENCES = workContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public void setCurrentUser(int value) {

@@ -182,7 +182,7 @@ public class Activities extends ActionBarActivity{
 
 		// The ID 0 and the end date "NO_END_DATE" mark a newly started activity that has no end
 		// yet.
-		brirovel.datamodel.Activity newActivity = new brirovel.datamodel.Activity (0, Fnxs.getCurrentTime(), "NO_END_DATE", ActivityDescriptionID);
+		brirovel.datamodel.Activity newActivity = new brirovel.datamodel.Activity (Constants.TEMPORARY_ACTIVITY_SERVER_ID, Fnxs.getCurrentTime(), "NO_END_DATE", ActivityDescriptionID);
 		
 		newActivity.setUserID(digiPreferences.getCurrentUser());
 		// "-" is stored as the remarks when the user gave none.

@@ -26,6 +26,8 @@ import brirovel.preferences.BrirovelPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
+import misc.Constants;
+
 public class Assignments extends ActionBarActivity{
 	
 	private AssignmentListAdapter adapter;
@@ -125,7 +127,7 @@ public class Assignments extends ActionBarActivity{
 			for (Assignment temp: assignments) {
 				// Items with status 2 are left out of the list even though the query asks for
 				// unfinished assignments.
-				if (temp.getStatus() != 2) {
+				if (temp.getStatus() != Constants.STATUS_DONE) {
 					listItems.add(new AssignmentListItem(temp.getLocalID(), 
 							temp.getStartDate(), temp.getCustomer(), temp.getStatus(), 
 							temp.getCustomerAddress(), temp.getDescription(), 

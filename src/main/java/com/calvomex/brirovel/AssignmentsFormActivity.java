@@ -251,14 +251,14 @@ public class AssignmentsFormActivity extends ActionBarActivity {
 	 */
 	private Assignment createAssignment() {
 		Assignment newPersonalAssignment = new Assignment(
-				0, 															//AssignmentId
+				Constants.TEMPORARY_ASSIGNMENT_SERVER_ID,					//AssignmentId
 				digiPreferences.getCurrentUser(), 							//UserId
 				Fnxs.getCurrentTime(), 										//StartDate
 				"NO_END_DATE",												//EndDate
 				etDesc.getText().toString(),								//AssignmentDescription
 				selectedCustomer.CustomerName,								//Customer
 				null,														//Bedrijf
-				4,															//StatusId
+				Constants.STATUS_ACTIVE,									//StatusId
 				"",															//StatusDescription
 				selectedCustomerLocation.getCustomerLocationId(),			//CustomerLocationId
 				selectedCustomerLocation.getCustomerId(),					//CustomerId
