@@ -174,8 +174,7 @@ public class Activities extends ActionBarActivity{
 		}
 
 		brirovel.datamodel.Activity newActivity = createNewActivity(activityDescriptionID);
-		long saved = localDatabase.addActivity(newActivity, assignmentIdToUse, customerField.getText().toString());
-		return saved;
+		return localDatabase.addActivity(newActivity, assignmentIdToUse, customerField.getText().toString());
 	}
 
 	public brirovel.datamodel.Activity createNewActivity(int ActivityDescriptionID) {
@@ -305,13 +304,11 @@ public class Activities extends ActionBarActivity{
 	}
 
 	public int isDifferentAssignment(){
-		int otherAssignmentId;
 		brirovel.datamodel.Activity lastActivity = localDatabase.getLastActivity(digiPreferences.getCurrentUser());
 		if (lastActivity != null){
 			if (lastActivity.getLocalAssignmentID() != assignmentId
 					&& !localDatabase.isAssignmentFinished(lastActivity.getLocalAssignmentID())){
-				otherAssignmentId = lastActivity.getLocalAssignmentID();
-				return otherAssignmentId;
+				return lastActivity.getLocalAssignmentID();
 			}
 		}
 		return -1; //when there is no running assignment

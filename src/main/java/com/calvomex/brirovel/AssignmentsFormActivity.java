@@ -250,7 +250,7 @@ public class AssignmentsFormActivity extends ActionBarActivity {
 	 * end date is the fixed text "NO_END_DATE".
 	 */
 	private Assignment createAssignment() {
-		Assignment newPersonalAssignment = new Assignment(
+		return new Assignment(
 				Constants.TEMPORARY_ASSIGNMENT_SERVER_ID,					//AssignmentId
 				digiPreferences.getCurrentUser(), 							//UserId
 				Fnxs.getCurrentTime(), 										//StartDate
@@ -270,8 +270,6 @@ public class AssignmentsFormActivity extends ActionBarActivity {
 				selectedBewerking.getId(),									//assignmentTypeId
 				selectedBewerking.getName()									//assignmentTypeName
 			);
-		
-		return newPersonalAssignment;
 	}
 	
 	public void savePrompt(){
@@ -432,7 +430,7 @@ public class AssignmentsFormActivity extends ActionBarActivity {
 		//create a json object from the response.
 		try{
 			JSONObject responseObj = new JSONObject(logCustomerResponse);
-			if((Boolean) responseObj.getBoolean("Error") == false){
+			if(responseObj.getBoolean("Error") == false){
 				
 				customerList = new ArrayList<CustomerSetGet>();
 				JSONObject data = null;

@@ -365,7 +365,7 @@ public class Status extends ActionBarActivity {
 
             // Activity description IDs start at 1 and the list starts at 0, so ID 1 maps to
             // element 0. The ID must not exceed the list size, or get() throws.
-            brirovel.objects.Activity activityObject = (brirovel.objects.Activity) Constants
+            brirovel.objects.Activity activityObject = Constants
                     .getAllActivities().get(
                             lastActivity.getActivityDescriptionID() - 1);
 
@@ -377,7 +377,7 @@ public class Status extends ActionBarActivity {
             activityStartDate.setText(lastActivity.getStartDate());
         } else {
             /* No activities yet, display description and image of Other Operations */
-            brirovel.objects.Activity otherOperations = (brirovel.objects.Activity) Constants
+            brirovel.objects.Activity otherOperations = Constants
                     .getAllActivities().get(12);
             activityDescription.setText(otherOperations
                     .getActivityDescription());
