@@ -148,7 +148,7 @@ public class ActivityHistory extends ActionBarActivity {
 				switch (event.getAction()){
 				case MotionEvent.ACTION_DOWN:
 					deleteHistory.setCompoundDrawablesWithIntrinsicBounds(null, deletePressed, null, null);
-					newAssignmentPropmt();
+					deleteHistoryPrompt();
 					break;
 				case MotionEvent.ACTION_UP:
 					deleteHistory.setCompoundDrawablesWithIntrinsicBounds(null, deleteNormal, null, null);
@@ -166,7 +166,7 @@ public class ActivityHistory extends ActionBarActivity {
 	 * Confirmation for deleting the history. Yes deletes all activity history and reloads the
 	 * list, and No only closes the dialog.
 	 */
-	public void newAssignmentPropmt(){
+	public void deleteHistoryPrompt(){
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setMessage(getResources().getString(R.string.dialog_question_delete_history))
 						  .setCancelable(false)

@@ -67,7 +67,7 @@ public class MachineArticleInAssignment extends ActionBarActivity {
     private BrirovelPreferences digiPreferences;
     private DatabaseHandler_v2 localDatabase;
 
-    TextView textView1, tvMachineArticleName;
+    TextView tvTitle, tvMachineArticleName;
     EditText etAmount;
     RelativeLayout rlMachineArticleDropDown;
     ListView lvMachineArticle;
@@ -97,7 +97,7 @@ public class MachineArticleInAssignment extends ActionBarActivity {
         digiPreferences = new BrirovelPreferences(this);
         localDatabase = new DatabaseHandler_v2(this);
 
-        textView1 = (TextView) findViewById(R.id.textView1);
+        tvTitle = (TextView) findViewById(R.id.textView1);
         rlMachineArticleDropDown = (RelativeLayout) findViewById(R.id.rl_machine_article_drop_down);
         tvMachineArticleName = (TextView) findViewById(R.id.tv_machine_article_name);
         btnAddMachine = (Button) findViewById(R.id.btn_add_machine);
@@ -243,7 +243,7 @@ public class MachineArticleInAssignment extends ActionBarActivity {
 
         // Bij openen scherm: Bij "Machine" selected haal machine op van API en lokaal
         if (type.equalsIgnoreCase("machine")) {
-            textView1.setText(R.string.Machines);
+            tvTitle.setText(R.string.Machines);
             tvMachineArticleName.setHint(R.string.Machine);
 
             // This replaces the list created above. The click handlers read the field at click
@@ -256,7 +256,7 @@ public class MachineArticleInAssignment extends ActionBarActivity {
             progressDialog.show();
             new GetMachine(this).execute(Constants.API_CALL_GETMACHINE + digiPreferences.getCurrentUser());
         } else {
-            textView1.setText(R.string.Artikelen);
+            tvTitle.setText(R.string.Artikelen);
             tvMachineArticleName.setHint(R.string.Artikel);
 
             selectedMachinesOrArticles = localDatabase.getArticle(assignmentID);
